@@ -1,0 +1,23 @@
+package com.braderex.install;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class SANinstallWizardClosure3 extends AbstractAction
+{
+	private final SANinstallWizard wizard;
+
+	SANinstallWizardClosure3(SANinstallWizard wizard)
+	{
+		this.wizard = wizard;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		try {
+			if (SANinstallWizard.cancelInstall())
+				System.exit(1);
+		} catch (Exception ex) {}
+	}
+}
