@@ -443,7 +443,7 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
     }
 
     private void setCancelButton(JButton button) {
-        Action action = button.getAction();
+        ActionListener action = button.getActionListeners()[0];
         button.registerKeyboardAction(action, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
             JComponent.WHEN_IN_FOCUSED_WINDOW);
         button.registerKeyboardAction(action, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
