@@ -7,7 +7,9 @@ import java.awt.Frame;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -52,11 +54,23 @@ public class GUIUtil {
             }
             for (int i = 1; i <= size; i++) {
                 Component c = _ring.get(Math.floorMod(index + i * step, size));
-                if (c.isShowing() && c.isEnabled() && c.isFocusable()) {
+                if (c.isShowing() && c.isEnabled() && c.isFocusable() && _isGroupStop(c)) {
                     return c;
                 }
             }
             return null;
+        }
+
+        /*
+         * As in Swing's own policy, a button group takes the focus at its first
+         * button only: Tab on a grouped button moves on from that first button.
+         */
+        private boolean _isGroupStop(Component c) {
+            if (!(c instanceof JToggleButton)) {
+                return true;
+            }
+            ButtonGroup group = ((JToggleButton) c).getModel().getGroup();
+            return group == null || group.getElements().nextElement() == c;
         }
 
         public Component getComponentAfter(Container root, Component c) {
