@@ -22,11 +22,17 @@ public class GUIUtil {
 
     /**
      * Makes Tab and Shift+Tab move through the given components in their order,
-     * wrapping around, and skipping those that can't take the focus.
+     * wrapping around, and skipping those that can't take the focus, such as
+     * those that are in no window.
      */
     public static void setFocusRing(JComponent[] components) {
-        Container root = components[0].getFocusCycleRootAncestor();
-        root.setFocusTraversalPolicy(new _RingPolicy(Arrays.asList(components)));
+        for (int i = 0; i < components.length; i++) {
+            Container root = components[i].getFocusCycleRootAncestor();
+            if (root != null) {
+                root.setFocusTraversalPolicy(new _RingPolicy(Arrays.asList(components)));
+                return;
+            }
+        }
     }
 
     /**

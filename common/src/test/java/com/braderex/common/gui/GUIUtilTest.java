@@ -18,7 +18,8 @@ import org.junit.Test;
 public class GUIUtilTest {
 
     @Test
-    public void focusRingKeepsItsOrderWrapsAroundAndSkipsDisabledComponentsAndGroupedButtons() throws Exception {
+    public void focusRingKeepsItsOrderWrapsAroundAndSkipsDisabledComponentsGroupedButtonsAndThoseInNoWindow() throws Exception {
+        JTextField outside = new JTextField(10);
         JTextField field = new JTextField(10);
         JButton disabled = new JButton("Back");
         JButton last = new JButton("Next");
@@ -38,7 +39,7 @@ public class GUIUtilTest {
             disabled.setEnabled(false);
             frame.pack();
             frame.setVisible(true);
-            GUIUtil.setFocusRing(new JComponent[] { field, disabled, no, yes, last });
+            GUIUtil.setFocusRing(new JComponent[] { outside, field, disabled, no, yes, last });
         });
         FocusTraversalPolicy ring = frame.getFocusTraversalPolicy();
         assertSame(no, ring.getComponentAfter(frame, field));
