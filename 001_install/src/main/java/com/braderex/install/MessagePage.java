@@ -187,7 +187,7 @@ public class MessagePage extends WizardPagePanel{
                migrate.getMigrationSourceLocation() != null){
 
             File initFile = new File(migrate.getMigrationSourceLocation().getAbsolutePath() +
-                                     "\\Server\\serverinit.txt");
+                                     File.separator + "Server" + File.separator + "serverinit.txt");
 
             Debug.println(Debug.INFORMATIONAL, _TAG,
                     "Summary page showing info that will be migrated from " +

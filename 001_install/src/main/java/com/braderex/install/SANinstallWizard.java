@@ -166,11 +166,11 @@ implements PropertyChangeListener{
       }
     });
 
-    backButton.addActionListener(new SANinstallWizardClosure2(this));
+    backButton.addActionListener(new BackAction(this));
 
     cancelButton.addActionListener(new SANinstallWizardClosure3(this));
 
-    finishButton.addActionListener(new SANinstallWizardClosure4(this));
+    finishButton.addActionListener(new FinishAction(this));
     // Checks for the server installation and registration information
     File serverFile = new File(serverFilePath);
     serverIsInstalled = serverFile.exists();
@@ -742,7 +742,7 @@ implements PropertyChangeListener{
 
   private void setCancelButton(JButton b)
   {
-    Action a = b.getAction();
+    ActionListener a = b.getActionListeners()[0];
     b.registerKeyboardAction(a,
         KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
         JComponent.WHEN_IN_FOCUSED_WINDOW);
