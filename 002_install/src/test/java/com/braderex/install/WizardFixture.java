@@ -115,12 +115,12 @@ class WizardFixture {
         }
     }
 
-    /** Runs the class's main in a JVM of its own in this folder, and returns its exit code. */
+    /** Runs the class's main in a JVM of its own in this folder, its output to child.log, and returns its exit code. */
     static int runJava(Class<?> main, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
             "-cp", System.getProperty("java.class.path"), main.getName()));
         command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).inheritIO().start();
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File("child.log")).start();
         if (!p.waitFor(60, TimeUnit.SECONDS)) {
             p.destroyForcibly();
             throw new AssertionError(main.getName() + " did not end");
