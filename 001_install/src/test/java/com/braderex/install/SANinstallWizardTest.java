@@ -7,18 +7,13 @@ import com.braderex.common.CommonResourceManager;
 import com.braderex.common.util.HttpConnection;
 import com.braderex.registration.RegistrationService;
 
-import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -60,7 +55,6 @@ public class SANinstallWizardTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(_REGISTRATION_URL);
-        System.clearProperty("debug");
         reset();
     }
 
@@ -76,16 +70,7 @@ public class SANinstallWizardTest {
     private void toLicensePage() throws Exception {
         toMigrationPage();
         click(w.nextButton);
-        fromHostNameToLicensePage();
-    }
-
-    private void fromHostNameToLicensePage() throws Exception {
-        type(w.hostNamePage, 0, "braderex-host");
-        click(w.nextButton);
-        type(w.passwordPage, 0, "admin");
-        type(w.passwordPage, 1, "secret");
-        type(w.passwordPage, 2, "secret");
-        click(w.nextButton);
+        enterHostAndUser(w);
     }
 
     private void toRegistrationPage() throws Exception {
@@ -120,19 +105,7 @@ public class SANinstallWizardTest {
 
     @Test
     public void debugStartPrintsTheTraceAndShowsTheDebugControl() throws Exception {
-        System.setProperty("debug", "");
-        PrintStream err = System.err;
-        ByteArrayOutputStream trace = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(trace, true));
-        try {
-            toMigrationPage();
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(trace.toString().contains("[install] Page after com.braderex.install.GraphicPage is migrationPage"));
-        JFrame control = Arrays.stream(JFrame.getFrames()).filter(f -> f.isShowing() && "Debug".equals(f.getTitle()))
-            .map(JFrame.class::cast).findFirst().get();
-        assertNotNull(find(control, JCheckBox.class, 0));
+        assertTrue(debugStart().contains("[install] Page after com.braderex.install.GraphicPage is migrationPage"));
     }
 
     @Test
@@ -254,7 +227,7 @@ public class SANinstallWizardTest {
         type(test.w.migrationPage, 0, args[0]);
         click(test.w.nextButton);
         if (test.w.hostNamePage.isVisible()) {
-            test.fromHostNameToLicensePage();
+            enterHostAndUser(test.w);
         }
         click(test.w.nextButton);
         click(test.w.finishButton);
@@ -290,18 +263,6 @@ public class SANinstallWizardTest {
 
     @Test
     public void cancelEscapeAndTheCloseBoxAskFirst() throws Exception {
-        w = start();
-        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(w);
-        KeyEvent escape = new KeyEvent(w.nextButton, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-            KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-        Runnable[] cancels = {
-            w.cancelButton::doClick,
-            () -> w.nextButton.dispatchEvent(escape),
-            () -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)),
-        };
-        for (Runnable cancel : cancels) {
-            assertEquals(text("wizard.SANinstallWizard.cancelMessage"), answer(dialogAfter(cancel), JOptionPane.NO_OPTION));
-            assertTrue(frame.isShowing());
-        }
+        assertCancelsAsk(start(), text("wizard.SANinstallWizard.cancelMessage"));
     }
 }

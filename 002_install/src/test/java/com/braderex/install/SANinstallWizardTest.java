@@ -5,16 +5,11 @@ import static org.junit.Assert.*;
 
 import com.braderex.common.CommonResourceManager;
 
-import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.util.Arrays;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -42,7 +37,6 @@ public class SANinstallWizardTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("debug");
         reset();
     }
 
@@ -74,9 +68,9 @@ public class SANinstallWizardTest {
     }
 
     private void toLicensePage() throws Exception {
-        toPasswordPage();
-        enterUser("admin", "secret", "secret");
+        toMigrationPage();
         click(w.nextButton);
+        enterHostAndUser(w);
     }
 
     @Test
@@ -97,19 +91,7 @@ public class SANinstallWizardTest {
 
     @Test
     public void debugStartPrintsTheTraceAndShowsTheDebugControl() throws Exception {
-        System.setProperty("debug", "");
-        PrintStream err = System.err;
-        ByteArrayOutputStream trace = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(trace, true));
-        try {
-            toMigrationPage();
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(trace.toString().contains("[install] Page after com.braderex.install.GraphicPage is migrationPage"));
-        JFrame control = Arrays.stream(JFrame.getFrames()).filter(f -> f.isShowing() && "Debug".equals(f.getTitle()))
-            .map(JFrame.class::cast).findFirst().get();
-        assertNotNull(find(control, JCheckBox.class, 0));
+        assertTrue(debugStart().contains("[install] Page after com.braderex.install.GraphicPage is migrationPage"));
     }
 
     @Test
@@ -257,10 +239,7 @@ public class SANinstallWizardTest {
         test.toMigrationPage();
         test.migrateFrom(args[0]);
         click(test.w.nextButton);
-        type(test.w.hostNamePage, 0, "braderex-host");
-        click(test.w.nextButton);
-        test.enterUser("admin", "secret", "secret");
-        click(test.w.nextButton);
+        enterHostAndUser(test.w);
         click(test.w.nextButton);
         click(test.w.finishButton);
         System.exit(3);
@@ -288,18 +267,6 @@ public class SANinstallWizardTest {
 
     @Test
     public void cancelEscapeAndTheCloseBoxAskFirst() throws Exception {
-        w = start();
-        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(w);
-        KeyEvent escape = new KeyEvent(w.nextButton, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-            KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-        Runnable[] cancels = {
-            w.cancelButton::doClick,
-            () -> w.nextButton.dispatchEvent(escape),
-            () -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)),
-        };
-        for (Runnable cancel : cancels) {
-            assertEquals(text("SANinstallWizard.cancelMessage"), answer(dialogAfter(cancel), JOptionPane.NO_OPTION));
-            assertTrue(frame.isShowing());
-        }
+        assertCancelsAsk(start(), text("SANinstallWizard.cancelMessage"));
     }
 }

@@ -1,12 +1,20 @@
 package com.braderex.install;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,6 +30,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -68,6 +77,50 @@ class WizardFixture {
     /** Types the text into the index-th text field of the page. */
     static void type(Container page, int index, String text) throws Exception {
         onEdt(() -> find(page, JTextField.class, index).setText(text));
+    }
+
+    /** Types the host name, user ID and password of the wizard's tests, going on from the host name page. */
+    static void enterHostAndUser(SANinstallWizard w) throws Exception {
+        type(w.hostNamePage, 0, "braderex-host");
+        click(w.nextButton);
+        type(w.passwordPage, 0, "admin");
+        type(w.passwordPage, 1, "secret");
+        type(w.passwordPage, 2, "secret");
+        click(w.nextButton);
+    }
+
+    /** Starts the wizard with -Ddebug, checks that the debug control shows, goes on a page and returns the trace. */
+    static String debugStart() throws Exception {
+        System.setProperty("debug", "");
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace, true));
+        try {
+            click(start().nextButton);
+        } finally {
+            System.setErr(err);
+            System.clearProperty("debug");
+        }
+        JFrame control = Arrays.stream(JFrame.getFrames()).filter(f -> f.isShowing() && "Debug".equals(f.getTitle()))
+            .map(JFrame.class::cast).findFirst().get();
+        assertNotNull(find(control, JCheckBox.class, 0));
+        return trace.toString();
+    }
+
+    /** Checks that Cancel, Escape and the window's close box each ask the question first, and that No stays. */
+    static void assertCancelsAsk(SANinstallWizard w, String question) throws Exception {
+        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(w);
+        KeyEvent escape = new KeyEvent(w.nextButton, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+            KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+        Runnable[] cancels = {
+            w.cancelButton::doClick,
+            () -> w.nextButton.dispatchEvent(escape),
+            () -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)),
+        };
+        for (Runnable cancel : cancels) {
+            assertEquals(question, answer(dialogAfter(cancel), JOptionPane.NO_OPTION));
+            assertTrue(frame.isShowing());
+        }
     }
 
     /** Runs the action on the event thread, and returns the dialog that it opens. */
