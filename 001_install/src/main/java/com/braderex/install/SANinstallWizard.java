@@ -36,12 +36,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringTokenizer;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -556,11 +558,18 @@ implements PropertyChangeListener{
           File f = new File("Install_Service.ini");
           BufferedReader bi = new BufferedReader(new FileReader(f));
           String command = bi.readLine();
+          bi.close();
 
           String values[] = { wizard.servicePage.isAutoStart() ? "auto" :
           "manual", wizard.servicePage.isStartImmediately() ? "true" :
           "false",
           new File("").getAbsolutePath()};
+
+          // each argument is formatted alone, so that a path with spaces stays one argument
+          List<String> commandLine = new ArrayList<String>();
+          commandLine.add(new File("").getAbsolutePath() + "\\SANavService.exe");
+          for (StringTokenizer st = new StringTokenizer(command); st.hasMoreTokens(); )
+            commandLine.add(MessageFormat.format(st.nextToken(), values));
 
           command = MessageFormat.format(command, values);
           command = new File("").getAbsolutePath(   )+ "\\SANavService.exe "
@@ -569,12 +578,15 @@ implements PropertyChangeListener{
           Debug.println(Debug.INFORMATIONAL, _TAG,
               "SANavService command line: \n"+command);
 
-          Process proc = Runtime.getRuntime().exec(command);
+          Process proc = Runtime.getRuntime().exec(
+              commandLine.toArray(new String[0]));
 
           proc.waitFor();
           int exitValue = proc.exitValue();
           Debug.println(Debug.INFORMATIONAL,
               _TAG, "Install_Service.bat exit value: " + exitValue);
+          if (exitValue != 0)
+            throw new IOException("SANavService exit value: " + exitValue);
 
           // at this point the exit of waitFor has meant you have
           // installed and possibly started the service

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -214,11 +215,11 @@ public class SANinstallWizardTest {
     }
 
     /**
-     * Finishes the wizard, migrating args[0], verbosely if args[1] is given:
-     * run in a JVM of its own.
+     * Finishes the wizard, migrating args[0], verbosely if "verbose" follows,
+     * installing the service if "service" follows: run in a JVM of its own.
      */
     public static void main(String[] args) throws Exception {
-        if (args.length > 1) {
+        if (Arrays.asList(args).contains("verbose")) {
             System.setProperty("wizard.migration.verbose", "");
         }
         SANinstallWizardTest test = new SANinstallWizardTest();
@@ -229,6 +230,9 @@ public class SANinstallWizardTest {
         if (test.w.hostNamePage.isVisible()) {
             enterHostAndUser(test.w);
         }
+        if (Arrays.asList(args).contains("service")) {
+            click(find(test.w.servicePage, JCheckBox.class, 0));
+        }
         click(test.w.nextButton);
         click(test.w.finishButton);
         Thread.sleep(30000);
@@ -238,7 +242,10 @@ public class SANinstallWizardTest {
     @Test
     public void finishWritesTheServerInitOrMigratesAndExits() throws Exception {
         File zip = exportZip("export.zip", "version=SN2.7\n");
-        assertEquals(0, runJava(SANinstallWizardTest.class, zip.getAbsolutePath()));
+        serviceProgram("-install {0} -now {1} -home {2}", 0);
+        assertEquals(0, runJava(SANinstallWizardTest.class, zip.getAbsolutePath(), "service"));
+        assertEquals(Arrays.asList("-install", "auto", "-now", "false", "-home", new File("").getAbsolutePath()),
+            lines("service.txt"));
         assertEquals(Arrays.asList("braderex-host", "admin", "secret"), lines("Server/serverinit.txt"));
         assertEquals(Arrays.asList("exported"), lines("Server/Config/data.txt"));
         assertFalse(String.join("\n", lines("child.log")).contains("Migrating"));
@@ -254,8 +261,12 @@ public class SANinstallWizardTest {
     public void finishShowsEachFailureAndStaysOpen() throws Exception {
         toRegistrationPage();
         delete(new File("Server"));
+        serviceProgram("-install {0}", 1);
+        click(find(w.servicePage, JCheckBox.class, 0));
         assertEquals(text("wizard.SANinstallWizard.failedServerInitInstallMessage"),
             answer(dialogAfter(w.finishButton::doClick), JOptionPane.OK_OPTION));
+        assertEquals(text("wizard.SANinstallWizard.failedServiceInstallMessage"),
+            answer(dialogAfter(() -> { }), JOptionPane.OK_OPTION));
         JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(w);
         assertTrue(frame.isShowing());
         assertFalse(frame.getGlassPane().isVisible());

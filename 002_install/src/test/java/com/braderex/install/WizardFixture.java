@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Drives a part's wizard as its user would, for the tests of both parts. The
- * tests run in the module's target/work folder, the wizard's install folder.
+ * tests run in the module's "target/work dir" folder, the wizard's install folder.
  */
 class WizardFixture {
 
@@ -209,6 +209,18 @@ class WizardFixture {
             out.write("exported\n".getBytes("UTF-8"));
         }
         return zip;
+    }
+
+    /**
+     * Writes Install_Service.ini with the line, and the service program at the
+     * wizard's Windows path of it, the folder's path and \SANavService.exe: it writes its
+     * arguments to service.txt and exits with the status.
+     */
+    static void serviceProgram(String iniLine, int status) throws IOException {
+        write(new File("Install_Service.ini"), iniLine + "\n");
+        File program = new File(new File("").getAbsolutePath() + "\\SANavService.exe");
+        write(program, "#!/bin/sh\nprintf '%s\\n' \"$@\" > service.txt\nexit " + status + "\n");
+        program.setExecutable(true);
     }
 
     static void write(File f, String text) throws IOException {
