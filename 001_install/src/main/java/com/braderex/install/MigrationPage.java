@@ -267,6 +267,7 @@ public class MigrationPage extends WizardPagePanel
 			}
 
 			_migrationSourceFile = f;
+			_2_7_ZipFile = null;
 		}
 		else {  // Migrate from zip file
 			try {
@@ -297,6 +298,7 @@ public class MigrationPage extends WizardPagePanel
 			}
 
 			_2_7_ZipFile = f;
+			_migrationSourceFile = null;
 		}
 
 		return true;

@@ -118,6 +118,10 @@ public class SANinstallWizardTest {
         click(w.nextButton);
         assertTrue(w.licensePage.isVisible());
         assertTrue(summary().get(1).startsWith("oldhost\nolduser\nNo\nYes\n"));
+        click(w.backButton);
+        type(w.migrationPage, 0, exportZip("export.zip", "version=SN2.7\n").getAbsolutePath());
+        click(w.nextButton);
+        assertTrue("an export chosen after a folder goes on to the host name", w.hostNamePage.isVisible());
     }
 
     @Test
