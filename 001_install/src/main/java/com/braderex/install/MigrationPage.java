@@ -192,11 +192,12 @@ public class MigrationPage extends WizardPagePanel
 	{
 		public void actionPerformed(ActionEvent ev)
 		{
-			if (_chooser == null)
+			if (_chooser == null) {
 				_chooser = new JFileChooser(new File(""));
 
-			SuffixFileFilter filter = new SuffixFileFilter(new String[]{"zip"}, rm.getString(_EX_FILES));
-			_chooser.addChoosableFileFilter(filter);
+				SuffixFileFilter filter = new SuffixFileFilter(new String[]{"zip"}, rm.getString(_EX_FILES));
+				_chooser.addChoosableFileFilter(filter);
+			}
 			_chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 			_chooser.setDialogTitle(rm.getString(_SELECT));
 			int result = _chooser.showOpenDialog(_parentFrame);

@@ -1,5 +1,7 @@
 package com.braderex.install;
 
+import com.braderex.common.debug.Debug;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -18,6 +20,8 @@ class SANinstallWizardClosure3 extends AbstractAction
 		try {
 			if (SANinstallWizard.cancelInstall())
 				System.exit(1);
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			Debug.printStackTrace(Debug.CRITICAL, ex);
+		}
 	}
 }
