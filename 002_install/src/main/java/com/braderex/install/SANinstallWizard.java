@@ -33,11 +33,13 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringTokenizer;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -67,6 +69,7 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
     private final static String _SANavCONFIGWIZARD = _PREFIX + "SANinstallWizard" + ".configWizard";
     private final static String _CANCEL_INSTALL_MSG = _PREFIX + "SANinstallWizard" + ".cancelMessage";
     private final static String _FAILED_SERVICE_INSTALL_ERROR = _PREFIX + "SANinstallWizard" + ".failedServiceInstallMessage";
+    private final static String _FAILED_SERVERINIT_INSTALL_ERROR = _PREFIX + "SANinstallWizard" + ".failedServerInitInstallMessage";
 
     private final static String _nextButton = _PREFIX + "SANinstallWizard" + ".next";
     private final static String _backButton = _PREFIX + "SANinstallWizard" + ".back";
@@ -338,6 +341,9 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
        		userinfoFileWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(userinfoFilePath, false), "UTF8")), true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, rm.getString(_FAILED_SERVERINIT_INSTALL_ERROR),
+				rm.getString(_ERROR_TITLE), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		if (serverIsInstalled && licenseIsRegistered) {
 			licensePage.writeData(licenseFileWriter);
@@ -358,19 +364,29 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
                 File f = new File("Install_Service.ini");
                 BufferedReader bi = new BufferedReader(new FileReader(f));
                 String command = bi.readLine();
-                command = MessageFormat.format(command, new String[]{
+                bi.close();
+                String[] values = new String[]{
                 	servicePage.isAutoStart() ? "auto" : "manual", 
         			servicePage.isStartImmediately() ? "true" : "false",
 					new File("").getAbsolutePath(),
-   				});
+   				};
+                // each argument is formatted alone, so that a path with spaces stays one argument
+                List<String> commandLine = new ArrayList<String>();
+                for (StringTokenizer st = new StringTokenizer(command); st.hasMoreTokens(); ) {
+                    commandLine.add(MessageFormat.format(st.nextToken(), values));
+                }
+                command = MessageFormat.format(command, values);
    				           		
    			    Debug.println(Debug.INFORMATIONAL, _TAG, "SANavService command line: \n" + command);
                                                      
-   			    Process proc = Runtime.getRuntime().exec(command);
+   			    Process proc = Runtime.getRuntime().exec(commandLine.toArray(new String[0]));
 			    
 			    proc.waitFor();
 			    int exitValue = proc.exitValue();
                 Debug.println(Debug.INFORMATIONAL, _TAG, "Install_Service.bat exit value: " + exitValue);
+                if (exitValue != 0) {
+                    throw new IOException("SANavService exit value: " + exitValue);
+                }
 			    
 			    // wait until the started service has created its event log, or the maximum wait has passed
 			    if (servicePage.isStartImmediately()) {

@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -233,25 +234,50 @@ public class SANinstallWizardTest {
             find(w.messagePage, JTextArea.class, 1).getText());
     }
 
-    /** Finishes the wizard, migrating the export zip args[0]: run in a JVM of its own. */
+    /**
+     * Finishes the wizard, migrating the export zip args[0], installing the
+     * service if "service" follows, and prints the message of a dialog that
+     * finishing opens: run in a JVM of its own.
+     */
     public static void main(String[] args) throws Exception {
         SANinstallWizardTest test = new SANinstallWizardTest();
         test.toMigrationPage();
         test.migrateFrom(args[0]);
         click(test.w.nextButton);
         enterHostAndUser(test.w);
+        if (args.length > 1) {
+            click(find(test.w.servicePage, JCheckBox.class, 0));
+        }
         click(test.w.nextButton);
-        click(test.w.finishButton);
+        JDialog dialog = dialogAfter(test.w.finishButton::doClick);
+        System.out.println(find(dialog, JOptionPane.class, 0).getMessage());
+        answer(dialog, JOptionPane.OK_OPTION);
+        Thread.sleep(30000);
         System.exit(3);
     }
 
     @Test
     public void finishWritesTheServerInitMigratesAndExits() throws Exception {
+        toLicensePage();
+        click(w.nextButton);
+        delete(new File("Server"));
+        assertEquals(text("SANinstallWizard.failedServerInitInstallMessage"), message(w.finishButton));
+        assertTrue(w.isShowing());
+        reset();
+
         File zip = exportZip("export.zip", "version=SN2.7\n");
-        assertEquals(0, runJava(SANinstallWizardTest.class, zip.getAbsolutePath()));
+        serviceProgram("{2}\\SANavService.exe -install {0} -now {1} -home {2}", 0);
+        assertEquals(0, runJava(SANinstallWizardTest.class, zip.getAbsolutePath(), "service"));
+        assertEquals(Arrays.asList("-install", "auto", "-now", "false", "-home", new File("").getAbsolutePath()),
+            lines("service.txt"));
         assertEquals(Arrays.asList("braderex-host", "admin", "secret"), lines("Server/serverinit.txt"));
         assertEquals(Arrays.asList("exported"), lines("Server/Config/data.txt"));
         assertFalse(new File("Server/manifest.properties").exists());
+
+        reset();
+        serviceProgram("{2}\\SANavService.exe -install {0}", 1);
+        assertEquals(0, runJava(SANinstallWizardTest.class, zip.getAbsolutePath(), "service"));
+        assertTrue(lines("child.log").contains(text("SANinstallWizard.failedServiceInstallMessage")));
     }
 
     @Test

@@ -218,6 +218,7 @@ class WizardFixture {
      */
     static void serviceProgram(String iniLine, int status) throws IOException {
         write(new File("Install_Service.ini"), iniLine + "\n");
+        new File("service.txt").delete();
         File program = new File(new File("").getAbsolutePath() + "\\SANavService.exe");
         write(program, "#!/bin/sh\nprintf '%s\\n' \"$@\" > service.txt\nexit " + status + "\n");
         program.setExecutable(true);
