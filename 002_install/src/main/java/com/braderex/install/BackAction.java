@@ -1,5 +1,7 @@
 package com.braderex.install;
 
+import com.braderex.common.debug.Debug;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -21,6 +23,7 @@ class BackAction extends AbstractAction {
 		try {
 		    wizard.back();
 		} catch (Exception ex) {
+			Debug.printStackTrace(Debug.CRITICAL, ex);
 		}
 	}
 }

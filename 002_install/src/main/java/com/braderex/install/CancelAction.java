@@ -1,5 +1,7 @@
 package com.braderex.install;
 
+import com.braderex.common.debug.Debug;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -21,6 +23,7 @@ class CancelAction extends AbstractAction {
 		try {
 		    if ( SANinstallWizard.cancelInstall() ) System.exit(0) ;
 		} catch (Exception ex) {
+			Debug.printStackTrace(Debug.CRITICAL, ex);
 		}
 	}
 }

@@ -180,15 +180,20 @@ public class ServicePage extends WizardPagePanel
     public boolean isStartImmediately()  { return _runNowCB.isSelected(); }
 
 
-    public void installService()
+    /**
+     * Runs Install_Service.bat and waits for it.
+     * @return boolean  true if it ran and ended without an error
+     */
+    public boolean installService()
     {
         try
         {
-            Runtime.getRuntime().exec("Install_Service.bat");
+            return Runtime.getRuntime().exec("Install_Service.bat").waitFor() == 0;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            return false;
         }
 
     }
