@@ -170,7 +170,7 @@ implements PropertyChangeListener{
 
     backButton.addActionListener(new BackAction(this));
 
-    cancelButton.addActionListener(new SANinstallWizardClosure3(this));
+    cancelButton.addActionListener(new CancelAction(this));
 
     finishButton.addActionListener(new FinishAction(this));
     // Checks for the server installation and registration information

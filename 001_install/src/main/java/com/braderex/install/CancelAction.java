@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class SANinstallWizardClosure3 extends AbstractAction
+class CancelAction extends AbstractAction
 {
 	private final SANinstallWizard wizard;
 
-	SANinstallWizardClosure3(SANinstallWizard wizard)
+	CancelAction(SANinstallWizard wizard)
 	{
 		this.wizard = wizard;
 	}
