@@ -86,7 +86,7 @@ public class MessagePage extends WizardPagePanel{
         catch(Exception ex){
             ex.printStackTrace();
         }
-        nextPanel = "NONE";
+        nextPanel = SANinstallWizard.LAST_PAGE_MARKER;
         previousPanel = LicensePage.getID();
     }
 
@@ -98,14 +98,14 @@ public class MessagePage extends WizardPagePanel{
         description.setOpaque(false);
         description.setRequestFocusEnabled(false);
 
-        _labelsTA.setFont(new java.awt.Font("Monospaced", 0, 12));
+        _labelsTA.setFont(new Font("Monospaced", Font.PLAIN, 12));
         _labelsTA.setLineWrap(true);
         _labelsTA.setWrapStyleWord(true);
         _labelsTA.setEditable(false);
         _labelsTA.setOpaque(true);
         _labelsTA.setRequestFocusEnabled(false);
 
-        _valuesTA.setFont(new java.awt.Font("Monospaced", 0, 12));
+        _valuesTA.setFont(new Font("Monospaced", Font.PLAIN, 12));
         _valuesTA.setLineWrap(true);
         _valuesTA.setWrapStyleWord(true);
         _valuesTA.setEditable(false);

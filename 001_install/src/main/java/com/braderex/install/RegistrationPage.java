@@ -95,7 +95,7 @@ public class RegistrationPage extends WizardPagePanel
 		catch (Exception e) { e.printStackTrace(); }
 
 		// Default values
-		nextPanel = "NONE";  
+		nextPanel = SANinstallWizard.LAST_PAGE_MARKER;  
 		previousPanel = LicensePage.getID();
 	}
 //--------------------------------------------------------------

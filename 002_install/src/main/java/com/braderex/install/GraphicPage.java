@@ -28,7 +28,7 @@ public class GraphicPage extends WizardPagePanel
       ex.printStackTrace();
     }
     nextPanel = MigrationPage.getID();
-    previousPanel = "NONE";
+    previousPanel = SANinstallWizard.LAST_PAGE_MARKER;
   }
 
   private void jbInit( ) throws Exception

@@ -66,7 +66,7 @@ public class MessagePage extends WizardPagePanel
     {
       ex.printStackTrace();
     }
-    nextPanel = "NONE";
+    nextPanel = SANinstallWizard.LAST_PAGE_MARKER;
     previousPanel = LicensePage.getID();
   }
 
