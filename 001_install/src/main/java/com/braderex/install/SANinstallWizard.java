@@ -255,12 +255,10 @@ implements PropertyChangeListener{
   }
 
   private boolean isWizardValidated() {
-    WizardPage tab;
-
     // iterate through all pages.  if any of them
     // don't validate return false.
     for (Component c: cardPanel.getComponents())
-      if (!(tab = (WizardPage)c).isValidated())
+      if (!((WizardPage)c).isValidated())
         return false;
     return true;
   }

@@ -233,7 +233,7 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
     private void _setFocusRing(WizardPage page) {
         JComponent[] focusRing = page.getFocusRingComponents();
 
-        List list = new ArrayList();
+        List<JComponent> list = new ArrayList<JComponent>();
         for (int i = 0; i < focusRing.length; i++) {
             list.add(focusRing[i]);
         }
@@ -243,7 +243,7 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
 
         focusRing = new JComponent[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            focusRing[i] = (JComponent)list.get(i);
+            focusRing[i] = list.get(i);
         }
 
         GUIUtil.setFocusRing(focusRing);
@@ -562,7 +562,7 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
         }
         File serverInit = new File(userinfoFilePath);
         if (!serverInit.exists()) {
-            _frame = new javax.swing.JFrame();
+            _frame = new JFrame();
             _frame.setIconImage(BradeRexImageManager.getInstance().
                                getImage("branding/title_bar_16x16.gif"));        
             _frame.addWindowListener(new WindowAdapter() {
