@@ -569,12 +569,8 @@ implements PropertyChangeListener{
           for (StringTokenizer st = new StringTokenizer(command); st.hasMoreTokens(); )
             commandLine.add(MessageFormat.format(st.nextToken(), values));
 
-          command = MessageFormat.format(command, values);
-          command = new File("").getAbsolutePath(   )+ "\\SANavService.exe "
-          +command;
-
           Debug.println(Debug.INFORMATIONAL, _TAG,
-              "SANavService command line: \n"+command);
+              "SANavService command line: \n"+String.join(" ", commandLine));
 
           Process proc = Runtime.getRuntime().exec(
               commandLine.toArray(new String[0]));

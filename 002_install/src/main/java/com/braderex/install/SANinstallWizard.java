@@ -375,9 +375,8 @@ public class SANinstallWizard extends JPanel implements PropertyChangeListener {
                 for (StringTokenizer st = new StringTokenizer(command); st.hasMoreTokens(); ) {
                     commandLine.add(MessageFormat.format(st.nextToken(), values));
                 }
-                command = MessageFormat.format(command, values);
    				           		
-   			    Debug.println(Debug.INFORMATIONAL, _TAG, "SANavService command line: \n" + command);
+   			    Debug.println(Debug.INFORMATIONAL, _TAG, "SANavService command line: \n" + String.join(" ", commandLine));
                                                      
    			    Process proc = Runtime.getRuntime().exec(commandLine.toArray(new String[0]));
 			    
